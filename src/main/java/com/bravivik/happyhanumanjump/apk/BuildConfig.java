@@ -1,0 +1,5 @@
+package com.bravivik.happyhanumanjump.apk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
