@@ -1,8 +1,8 @@
 package com.bravivik.littleganesh;
 
 import com.badlogic.gdx.utils.Pool;
-import com.melvevio.brashmonkey.spriter.Animation;
-import com.melvevio.brashmonkey.spriter.Mainline;
+import com.brashmonkey.spriter.Animation;
+import com.brashmonkey.spriter.Mainline;
 import com.melvevio.games.platformerLib.EntitySpriter;
 import com.melvevio.games.spriter.SpriterClip;
 
@@ -52,15 +52,15 @@ public class Zombie extends EntitySpriter implements Pool.Poolable {
 	}
 	
 	
-	private com.melvevio.brashmonkey.spriter.Player.PlayerListener listener = new com.melvevio.brashmonkey.spriter.Player.PlayerListener()
+	private com.brashmonkey.spriter.Player.PlayerListener listener = new com.brashmonkey.spriter.Player.PlayerListener()
 	{
 		
 		@Override
-		public void preProcess(com.melvevio.brashmonkey.spriter.Player player) {
+		public void preProcess(com.brashmonkey.spriter.Player player) {
 		}
 		
 		@Override
-		public void postProcess(com.melvevio.brashmonkey.spriter.Player player) {
+		public void postProcess(com.brashmonkey.spriter.Player player) {
 		}
 		
 		@Override

@@ -49,8 +49,10 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 			else if (code == 4) {
 				int score =LittleGanesh.data.getHiScore();
-				if (score > lastSubmittedScore)
+				if (score > lastSubmittedScore) {
 					google.uploadScore(score);
+					lastSubmittedScore = score;
+				}
 			}
 			else if (code == 5) {
                 int score=LittleGanesh.data.getHiScore();
@@ -80,7 +82,8 @@ public class AndroidLauncher extends AndroidApplication {
 		greedy = new GGame(this, "YOUR_GGAME_APP_ID", new GGame.Listener() {
 			@Override
 			public void updateTexture(String fileName, Texture texture) {
-				LittleGanesh.updateTexture(fileName, texture);
+				// Atlas regions are named after the unit files without their extension.
+				LittleGanesh.updateTexture(fileName.substring(0, fileName.lastIndexOf('.')), texture);
 			}
 
 			@Override

@@ -1,0 +1,7 @@
+package com.melvevio.games.platformerLib;
+
+/**
+ * An entity made of the actors added to it, placed around its centre.
+ */
+public class EntityGroup extends Entity {
+}
