@@ -1094,8 +1094,9 @@ public class Level extends World {
             jumpScale = 0.75f;
         }
         else if (platform.type == 2 && ((PlatformEnemy)platform).breakable) {
-            removePlatform(platform);
+            // Broken before removal: removal returns it to the pool, whose reset drops its zombie.
             platform.onBreak();
+            removePlatform(platform);
 
             addBreak(platform);
             jumpScale = 0.75f;
