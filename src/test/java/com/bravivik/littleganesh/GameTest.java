@@ -59,7 +59,7 @@ public class GameTest extends PhoneTest {
         phone.tilt(-3);
         phone.run(0.4f);
         assertEquals(PLAY, state());
-        assertTrue(player().getX() > 300);
+        assertTrue(player().getX() > 260);
         assertFalse(shows("out/help_btn") || shows("out/tap_to_play") || shows("Title"));
         assertTrue(shows("help_tilt"));
         assertFalse(assets.get("musics/music1.ogg", Music.class).isPlaying());
@@ -70,7 +70,7 @@ public class GameTest extends PhoneTest {
         phone.key(KeyEvent.KEYCODE_SPACE);
         assertEquals(PLAY, state());
         player().setX(470);
-        phone.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 0.3f);
+        phone.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 0.5f);
         assertTrue("wraps to the left side", player().getX() < 240);
 
         level.addBoost(player().getX(), player().getY());

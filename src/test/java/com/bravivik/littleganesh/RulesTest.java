@@ -50,6 +50,29 @@ public class RulesTest extends PhoneTest {
     }
 
     @Test
+    public void zombiesWalkTheirPlatformAndTurnAtItsEdges() {
+        for (Platform other : new Array<Platform>((Array<Platform>) get(level, "platforms"))) {
+            level.removePlatform(other);
+        }
+        PlatformEnemy platform = new PlatformEnemy(level);
+        level.addLand(platform, true);
+        platform.setPosition(240, 400);
+        Zombie zombie = new Zombie();
+        level.addEntity(zombie);
+        zombie.setPosition(240, platform.getTop() + zombie.getHeight() / 2);
+        float left = 240;
+        float right = 240;
+        for (int i = 0; i < 400 && right < platform.getRight() - 10; i++) {
+            phone.run(0.02f);
+            left = Math.min(left, zombie.getLeft());
+            right = Math.max(right, zombie.getRight());
+        }
+        assertEquals(platform.getTop(), zombie.getBottom(), 1);
+        assertEquals(platform.getLeft(), left, 10);
+        assertEquals(platform.getRight(), right, 10);
+    }
+
+    @Test
     public void bagsHoldTheRatedCounts() {
         int[][] expected = {{67, 15, 8, 10}, {75, 5, 20, 0}};
         String[][] names = {{"typeArr", "getType"}, {"itemArr", "getItemType"}};
