@@ -31,7 +31,7 @@ public abstract class StageGame implements Screen {
 
     private final Stage stage;
     protected final Group background;
-    protected final Group content;
+    private final Group content;
     protected final Group overlay;
     protected boolean enableBackgrounBlending = false;
     private boolean created;
