@@ -15,8 +15,6 @@ public class Google {
 
     private final String leaderboardId;
     private int bestScore;
-    private int uploads;
-    private int leaderboardShows;
 
     public Google(Activity activity, String leaderboardId, Callback callback) {
         this.leaderboardId = leaderboardId;
@@ -25,29 +23,15 @@ public class Google {
     }
 
     public void uploadScore(int score) {
-        uploads++;
         bestScore = Math.max(bestScore, score);
         Log.d(TAG, "uploadScore " + score + " to " + leaderboardId + ", best " + bestScore);
     }
 
     public void showLeaderboard(int score) {
-        leaderboardShows++;
         Log.d(TAG, "showLeaderboard " + leaderboardId + ": best " + bestScore + ", score " + score);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult " + requestCode + ": not ours, ignored");
-    }
-
-    public int getBestScore() {
-        return bestScore;
-    }
-
-    public int getUploads() {
-        return uploads;
-    }
-
-    public int getLeaderboardShows() {
-        return leaderboardShows;
     }
 }
