@@ -45,7 +45,7 @@ public abstract class World extends StageGame {
 
     private final Array<Entity> entities = new Array<Entity>();
     private final Array<Entity> lands = new Array<Entity>();
-    private final Array<Entity> staticLands = new Array<Entity>();
+    private final Array<Entity> movingLands = new Array<Entity>();
     private final Array<Entity> stepList = new Array<Entity>();
     private final Array<Entity> entityList = new Array<Entity>();
     private boolean paused;
@@ -93,14 +93,14 @@ public abstract class World extends StageGame {
     public void addLand(Entity land, boolean isStatic) {
         if (land.world == this) return;
         lands.add(land);
-        if (isStatic) staticLands.add(land);
+        if (!isStatic) movingLands.add(land);
         addChild(land);
         land.setWorld(this);
     }
 
     public void removeLand(Entity land) {
         if (land.world != this || !lands.removeValue(land, true)) return;
-        staticLands.removeValue(land, true);
+        movingLands.removeValue(land, true);
         land.remove();
         land.setWorld(null);
     }
@@ -154,9 +154,7 @@ public abstract class World extends StageGame {
 
     private void step(float delta) {
         stepList.clear();
-        for (Entity land : lands) {
-            if (!staticLands.contains(land, true)) stepList.add(land);
-        }
+        stepList.addAll(movingLands);
         for (Entity land : stepList) {
             if (land.world != this) continue;
             land.update(delta);
