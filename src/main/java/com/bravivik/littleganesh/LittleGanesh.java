@@ -167,6 +167,11 @@ public class LittleGanesh extends GdxGame
         }
     }
 
+    public void dispose () {
+        super.dispose();
+        assetManager.dispose();
+    }
+
     public static TextureAtlas getAtlas()
     {
         return atlas;

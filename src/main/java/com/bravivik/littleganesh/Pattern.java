@@ -42,6 +42,7 @@ public class Pattern
             }
         }
     }
+    tiledMap.dispose();
 }
 
     public void putLaddus(Level level,float startY)

@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Array;
 import com.melvevio.android.ads.FullAds;
 import com.melvevio.android.ads.RevmobAds;
 import com.melvevio.games.platformerLib.Entity;
+import com.revmob.RevMobAdsListener;
 import com.revmob.ads.interstitial.RevMobFullscreen;
 import org.junit.Test;
 
@@ -137,5 +138,12 @@ public class RulesTest extends PhoneTest {
         assertEquals(made + 3, logged("RevMob: createFullscreen"));
         assertFalse(ads.isLoaded());
         assertTrue(closed[0] == 2);
+
+        // a load that fails: with auto-load, the next show() loads again and the one after shows
+        ((RevMobAdsListener) get(ads, "revMobAdsListener")).onRevMobAdNotReceived("no fill");
+        ads.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ads.show();
+        assertEquals(3, RevMobFullscreen.shown);
     }
 }

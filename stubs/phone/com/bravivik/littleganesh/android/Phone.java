@@ -21,6 +21,7 @@ import java.nio.IntBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
@@ -136,10 +137,11 @@ public class Phone {
 
     /** Runs a lifecycle step that waits for the GL thread, drawing frames from another thread meanwhile. */
     void whileWaiting(Runnable step) {
+        AtomicBoolean done = new AtomicBoolean(); // a frame in progress (dispose, say) ends as on a GL thread, not interrupted
         Thread t = new Thread(() -> {
             try {
                 Field pause = field(AndroidGraphics.class, "pause"), destroy = field(AndroidGraphics.class, "destroy");
-                while (true)
+                while (!done.get())
                     if (pause.getBoolean(graphics) || destroy.getBoolean(graphics)) graphics.onDrawFrame(gl);
                     else Thread.sleep(1);
             } catch (InterruptedException e) {
@@ -147,7 +149,7 @@ public class Phone {
         });
         t.start();
         step.run();
-        t.interrupt();
+        done.set(true);
         try { t.join(); } catch (InterruptedException e) { throw new RuntimeException(e); }
     }
 

@@ -39,8 +39,8 @@ public class RevmobAds extends FullAds {
         }
         public void onRevMobAdNotReceived(String message) {
             Gdx.app.log(TAG, "onRevMobAdNotReceived ,="+message);
-            // Clearing fullscreen lets the next load() create a new one. Until then show() does
-            // nothing.
+            // Clearing fullscreen lets the next load() create a new one. With auto-load, the next
+            // show() starts it.
             fullscreen = null;
         }
         public void onRevMobAdDismissed() {
@@ -99,6 +99,7 @@ public class RevmobAds extends FullAds {
                 Gdx.app.log(TAG, "not yet loaded");
             }
         }
+        else if (autoLoad) load();
     }
 
 }
