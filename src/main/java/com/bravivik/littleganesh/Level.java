@@ -540,7 +540,7 @@ public class Level extends World {
     };
 
     /**
-     * Only acts during play. Dialog message 1 exits; message 2 closes the dialog and resumes.
+     * Only acts during play. Dialog message YES exits; NO closes the dialog and resumes.
      */
     private void pauseLevel() {
         if (state != PLAY) return;
@@ -555,11 +555,11 @@ public class Level extends World {
         dialog.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                if (message == 1) {
+                if (message == PauseDialog.YES) {
 
                     call(ON_EXIT);
                 }
-                if (message == 2) {
+                if (message == PauseDialog.NO) {
                     removeOverlayChild(dialog);
                     resumeLevel();
                 }

@@ -130,18 +130,18 @@ public class LittleGanesh extends GdxGame
         level.setCallback(new StageGame.Callback() {
             @Override
             public void call(int code) {
-                // Level codes: 1 saves the hi-score first, then asks for score submission and ads.
-                // 2 exits. 3 opens the leaderboard.
-                if (code == 1) {
+                // ON_FAILED saves the hi-score first, then asks for score submission and ads.
+                // ON_EXIT exits. ON_LEADERBOARD opens the leaderboard.
+                if (code == Level.ON_FAILED) {
                     data.setHiScore(level.getScore());
                     callback.sendMessage(SUBMIT_SCORE);
                     callback.sendMessage(SHOW_ADS);
                 }
-                else if(code == 2)
+                else if(code == Level.ON_EXIT)
                 {
                     Gdx.app.exit();
                 }
-                else if(code == 3)
+                else if(code == Level.ON_LEADERBOARD)
                 {
                     callback.sendMessage(SHOW_LEADERBOARD);
                 }

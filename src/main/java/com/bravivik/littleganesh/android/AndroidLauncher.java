@@ -25,21 +25,21 @@ public class AndroidLauncher extends AndroidApplication {
 
 
 	/**
-	 * Codes sent by the game: 1 creates the ad object, 2 shows an ad if the interval allows, 3
-	 * starts GGame, 4 uploads the high score if it is above lastSubmittedScore, and 5 opens the
-	 * leaderboard.
+	 * Codes sent by the game: READY creates the ad object, SHOW_ADS shows an ad if the interval
+	 * allows, ASSETS_LOADED starts GGame, SUBMIT_SCORE uploads the high score if it is above
+	 * lastSubmittedScore, and SHOW_LEADERBOARD opens the leaderboard.
 	 */
 	private Callback callback = new Callback() {
 		@Override
 		public void sendMessage(int code) {
-			if (code == 1) initAds();
-			else if (code == 2) {
+			if (code == LittleGanesh.READY) initAds();
+			else if (code == LittleGanesh.SHOW_ADS) {
                 if (isIntervalOK())
                     ads.show();
             }
-			else if (code == 3) {
-				// runOnUiThread runs initGG on the Android UI thread, whichever thread sends code
-				// 3.
+			else if (code == LittleGanesh.ASSETS_LOADED) {
+				// runOnUiThread runs initGG on the Android UI thread, whichever thread sends
+				// ASSETS_LOADED.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -47,14 +47,14 @@ public class AndroidLauncher extends AndroidApplication {
 					}
 				});
 			}
-			else if (code == 4) {
+			else if (code == LittleGanesh.SUBMIT_SCORE) {
 				int score =LittleGanesh.data.getHiScore();
 				if (score > lastSubmittedScore) {
 					google.uploadScore(score);
 					lastSubmittedScore = score;
 				}
 			}
-			else if (code == 5) {
+			else if (code == LittleGanesh.SHOW_LEADERBOARD) {
                 int score=LittleGanesh.data.getHiScore();
                 google.showLeaderboard(score);
             }

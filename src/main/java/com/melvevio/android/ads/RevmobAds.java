@@ -30,7 +30,7 @@ public class RevmobAds extends FullAds {
 
     private RevMobAdsListener revMobAdsListener = new RevMobAdsListener() {
         public void onRevMobSessionIsStarted() {
-            Gdx.app.log("RevmobAds", "onRevMobSessionIsStarted");
+            Gdx.app.log(TAG, "onRevMobSessionIsStarted");
             onSessionStart();
         }
         public void onRevMobAdReceived() {
