@@ -175,7 +175,7 @@ public class Level extends World {
     private float minPlatformHSpace;
 
     protected void create() {
-        enableBackgrounBlending = true;
+        enableBackgroundBlending = true;
 
         bg0 = LittleGanesh.createImage("level_bg0");
         bg1 = LittleGanesh.createImage("level_bg1");

@@ -18,15 +18,15 @@ public class Zombie extends EntitySpriter implements Pool.Poolable {
 	private static final String WALK = "walk";
 	
 	private float speed = 100;
-	private SpriterClip clip1;
+	private SpriterClip spriterClip;
 
 	public Zombie() 
 	{
 		setSize(25,70);
-		clip1 = new SpriterClip( "scml/z1.scml", LittleGanesh.getAtlas());
-		clip1.playAnimation( WALK );
+		spriterClip = new SpriterClip( "scml/z1.scml", LittleGanesh.getAtlas());
+		spriterClip.playAnimation( WALK );
 		
-		clip1.addListener( listener );
+		spriterClip.addListener( listener );
 		
 		restitution = 0;
 		drawEdgeTol = 70;
@@ -177,7 +177,7 @@ public class Zombie extends EntitySpriter implements Pool.Poolable {
 		setNoLandCollision( false);
 		hasDied = false;
 		// Restores the clip and offset, because a pooled instance may return in any state.
-		setClip(clip1);	
+		setClip(spriterClip);	
 		
 		contentOffsetY = 10;
 		clip.playAnimation( WALK);

@@ -33,7 +33,7 @@ public abstract class StageGame implements Screen {
     protected final Group background;
     private final Group content;
     protected final Group overlay;
-    protected boolean enableBackgrounBlending = false;
+    protected boolean enableBackgroundBlending = false;
     private boolean created;
     private Callback callback;
 
@@ -47,7 +47,7 @@ public abstract class StageGame implements Screen {
         background = new Group() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                if (!enableBackgrounBlending) batch.disableBlending();
+                if (!enableBackgroundBlending) batch.disableBlending();
                 super.draw(batch, parentAlpha);
                 batch.enableBlending();
             }

@@ -136,12 +136,12 @@ public class AndroidLauncher extends AndroidApplication {
 
 	private boolean isIntervalOK() {
 
-		int minute = 30;
-		Gdx.app.log(TAG, "interval = " + minute);
+		int seconds = 30;
+		Gdx.app.log(TAG, "interval = " + seconds);
 		// lastInterstitialShowed stays 0 until the first ad is closed, so the first request always
-		// passes. After that, minute*1000 is 30 000 ms, so another ad shows only when more than 30
+		// passes. After that, seconds*1000 is 30 000 ms, so another ad shows only when more than 30
 		// seconds have passed since the last one closed.
-		return lastInterstitialShowed == 0 || System.currentTimeMillis() - lastInterstitialShowed > minute*1000;
+		return lastInterstitialShowed == 0 || System.currentTimeMillis() - lastInterstitialShowed > seconds*1000;
 	}
 
 	protected void initGG() {
