@@ -376,7 +376,7 @@ public class Level extends World {
             // Total distance is stored as raw height in showResult, so the average needs no
             // SCORE_SCALE.
             float average = (float) LittleGanesh.data.getTotalDist()
-                    / (float) LittleGanesh.data.getNumPlays();
+                    / LittleGanesh.data.getNumPlays();
 
             markAverage = new Marker("Average", getWidth());
             addEntity(markAverage);
@@ -1344,8 +1344,7 @@ public class Level extends World {
      * Height score plus 10 per laddu and 100 per zombie, e.g. 350 + 4 * 10 + 2 * 100 = 590.
      */
     public int getScore() {
-        int total = score + ladduCount * 10 + zombieCount * 100;
-        return  total;
+        return score + ladduCount * 10 + zombieCount * 100;
     }
 
     /**

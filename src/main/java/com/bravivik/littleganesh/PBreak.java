@@ -30,9 +30,7 @@ public class PBreak extends EntityImage implements Pool.Poolable{
 
     private Image addImage(int id)
     {
-        Image img = LittleGanesh.createImage("pb" + id);
-
-        return img;
+        return LittleGanesh.createImage("pb" + id);
     }
 
     @Override
